@@ -1,0 +1,8 @@
+// Stand-in for WeChat's SDK (sign-in, share, pay): the command types of requests and responses.
+package com.tencent.mm.opensdk.constants;
+
+public final class ConstantsAPI {
+    public static final int COMMAND_SENDAUTH = 1;
+    public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
+    public static final int COMMAND_PAY_BY_WX = 5;
+}
