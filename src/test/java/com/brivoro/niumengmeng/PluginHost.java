@@ -4,8 +4,10 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import io.dcloud.common.DHInterface.IWebview;
 
@@ -34,18 +36,8 @@ public class PluginHost {
 
     @Test
     public void run() throws Exception {
-        final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        IWebview webview = new IWebview() {
-            @Override
-            public Context getContext() {
-                return page;
-            }
-
-            @Override
-            public Activity getActivity() {
-                return page;
-            }
-        };
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        IWebview webview = webview(page);
         PGPlugintest feature = new PGPlugintest();
         feature.onStart(page, null, new String[0]);
         JSONTokener calls = new JSONTokener(System.getProperty("calls", ""));
@@ -74,16 +66,31 @@ public class PluginHost {
         }
     }
 
+    // The page's window as the host hands it to a feature.
+    static IWebview webview(final Activity page) {
+        return new IWebview() {
+            @Override
+            public Context getContext() {
+                return page;
+            }
+
+            @Override
+            public Activity getActivity() {
+                return page;
+            }
+        };
+    }
+
     // Launches the app's own activities that were started; prints intents for other apps, toasts and callbacks.
     private void follow() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
                 System.out.println("started " + type.getSimpleName() + (activity.isFinishing() ? ", finished" : ""));
             } else {
-                System.out.println("intent " + intent.toUri(0));
+                System.out.println("intent " + Uri.decode(intent.toUri(0)));
             }
         }
         if (ShadowToast.shownToastCount() > toasts) {

@@ -1,12 +1,12 @@
-// Stand-in for WeChat's SDK (sign-in, share, pay): WeChat's answer; its public fields travel in an
-// intent's extras under "_wxapi_resp_".
+// Stand-in for WeChat's SDK (sign-in, share, pay): WeChat's answer; it travels in an intent's extras
+// as its class's name and its JSON.
 package com.tencent.mm.opensdk.modelbase;
 
 import android.os.Bundle;
 
-public abstract class BaseResp {
-    static final String PREFIX = "_wxapi_resp_";
+import com.alibaba.fastjson.JSON;
 
+public abstract class BaseResp {
     public interface ErrCode {
         int ERR_OK = 0;
         int ERR_USER_CANCEL = -2;
@@ -21,10 +21,7 @@ public abstract class BaseResp {
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
-        BaseReq.write(bundle, PREFIX, this);
-    }
-
-    public void fromBundle(Bundle bundle) {
-        BaseReq.read(bundle, PREFIX, this);
+        bundle.putString("_wxapi_resp_class", getClass().getName());
+        bundle.putString("_wxapi_resp", JSON.toJSONString(this));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -36,19 +37,17 @@ public class WXAPIFactory {
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 Bundle extras = intent == null ? null : intent.getExtras();
                 try {
-                    if (extras != null && extras.containsKey("_wxapi_resp_class")) {
-                        BaseResp resp = (BaseResp) Class.forName(extras.getString("_wxapi_resp_class")).newInstance();
-                        resp.fromBundle(extras);
-                        handler.onResp(resp);
+                    if (extras != null && extras.containsKey("_wxapi_resp")) {
+                        handler.onResp((BaseResp) JSON.parseObject(extras.getString("_wxapi_resp"),
+                                Class.forName(extras.getString("_wxapi_resp_class"))));
                         return true;
                     }
-                    if (extras != null && extras.containsKey("_wxapi_req_class")) {
-                        BaseReq req = (BaseReq) Class.forName(extras.getString("_wxapi_req_class")).newInstance();
-                        req.fromBundle(extras);
-                        handler.onReq(req);
+                    if (extras != null && extras.containsKey("_wxapi_req")) {
+                        handler.onReq((BaseReq) JSON.parseObject(extras.getString("_wxapi_req"),
+                                Class.forName(extras.getString("_wxapi_req_class"))));
                         return true;
                     }
-                } catch (ReflectiveOperationException e) {
+                } catch (ClassNotFoundException e) {
                     throw new IllegalArgumentException(e);
                 }
                 return false;
