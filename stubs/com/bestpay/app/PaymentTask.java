@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class PaymentTask {
-    public static final int REQUEST_PAY = 1000;
+    private static final int REQUEST_PAY = 1000;
 
     private final Activity activity;
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Tencent {
-    public static final int REQUEST_QQ_SHARE = 10103;
+    private static final int REQUEST_QQ_SHARE = 10103;
 
     private final String appId;
 
