@@ -77,6 +77,8 @@ public class PGPlugintest extends StandardFeature {
 			ret=arrayArgu.getString(0)+ "-"+ arrayArgu.getString(1)+ "-"+ arrayArgu.getString(2)+ "-"+ arrayArgu.getString(3);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			JSUtil.execCallback(pWebview, callInfo, e.getMessage(), JSUtil.ERROR,false);
+			return;
 		}
 		JSUtil.execCallback(pWebview, callInfo, ret, JSUtil.OK,false);
 	}

@@ -88,8 +88,8 @@ public class PGPlugintestTest {
     public void arrayArguCallsBackWithTheItemsJoined() throws Exception {
         feature.PluginTestFunctionArrayArgu(webview, args("['cb','[\"a\",\"b\",\"c\",\"d\"]']"));
         assertEquals("callback cb status 1 message a-b-c-d", lastCallback());
-        feature.PluginTestFunctionArrayArgu(webview, args("['cb','no array']"));
-        assertEquals("callback cb status 1 message null", lastCallback());
+        feature.PluginTestFunctionArrayArgu(webview, args("['cb','[\"a\",\"b\",\"c\"]']"));
+        assertTrue(lastCallback().startsWith("callback cb status 2 message "));
     }
 
     @Test
