@@ -54,7 +54,7 @@ public class PGPlugintest extends StandardFeature {
 	};
 
 	@Override
-	public void onStart(Context arg0, Bundle arg1, String[] arg2) {
+	public void onStart(Context context, Bundle savedInstanceState, String[] runtimeArgs) {
 	}
 	public void PluginTestFunction(IWebview pWebview, JSONArray array)
 	{
@@ -115,7 +115,7 @@ public class PGPlugintest extends StandardFeature {
 	public void weixinlogin(IWebview pWebview, JSONArray array)
 	{
 
-		reserResult(pWebview);
+		resetResult(pWebview);
 		String callInfo = array.optString(0);//获取回调方法的callbackid。
 		String appid = array.optString(1);
 		api=WXAPIFactory.createWXAPI(pWebview.getContext(), appid, true);
@@ -131,7 +131,7 @@ public class PGPlugintest extends StandardFeature {
 	public void weixinpay(IWebview pWebview, JSONArray array)
 	{
 
-		reserResult(pWebview);
+		resetResult(pWebview);
 		String callInfo = array.optString(0);//获取回调方法的callbackid。
 		String appid = array.optString(1);
 		String partnerid = array.optString(2);
@@ -161,7 +161,7 @@ public class PGPlugintest extends StandardFeature {
 
 	public void alipay(IWebview pWebview, JSONArray array)
 	{
-		reserResult(pWebview);
+		resetResult(pWebview);
 		String callInfo = array.optString(0);//获取回调方法的callbackid。
 		final String payStr = array.optString(1);
 
@@ -207,7 +207,7 @@ public class PGPlugintest extends StandardFeature {
 	}
 	public void sharequazi(IWebview pWebview, JSONArray array)
 	{
-		reserResult(pWebview);
+		resetResult(pWebview);
 		String callInfo = array.optString(0);//获取回调方法的callbackid。
 
 		String title = array.optString(1);
@@ -240,7 +240,7 @@ public class PGPlugintest extends StandardFeature {
 
 	public void sharefriend(IWebview pWebview, JSONArray array)
 	{
-		reserResult(pWebview);
+		resetResult(pWebview);
 		String callInfo = array.optString(0);//获取回调方法的callbackid。
 		String title = array.optString(1);
 		String desc = array.optString(2);
@@ -272,7 +272,7 @@ public class PGPlugintest extends StandardFeature {
 
 	public void shareqq(IWebview pWebview, JSONArray array)
 	{
-		reserResult(pWebview);
+		resetResult(pWebview);
 		String callInfo = array.optString(0);//获取回调方法的callbackid。
 		String title = array.optString(1);
 		String desc = array.optString(2);
@@ -310,7 +310,7 @@ public class PGPlugintest extends StandardFeature {
 
 	public void estPay(IWebview pWebview, JSONArray array)
 	{
-		reserResult(pWebview);
+		resetResult(pWebview);
 		String callInfo = array.optString(0);//获取回调方法的callbackid。
 		String params = array.optString(1);
 
@@ -321,7 +321,7 @@ public class PGPlugintest extends StandardFeature {
 		JSUtil.execCallback(pWebview, callInfo, "", JSUtil.OK,false);//回调返回js层方式。
 	}
 
-	private void reserResult(IWebview pWebview)
+	private void resetResult(IWebview pWebview)
 	{
 		PrefereneceUtil.saveInt(pWebview.getContext(),"QQSHARE",0);
 		PrefereneceUtil.saveInt(pWebview.getContext(),"WXSHARE",0);
