@@ -171,7 +171,6 @@ public class PGPlugintest extends StandardFeature {
 			public void run() {
 				PrefereneceUtil.saveInt(DCloudApplication.getInstance().getApplicationContext(),"ALPAY",0);
 				PayTask alipay = new PayTask(pWebview.getActivity());
-				String mm=payStr;
 				Map<String,String> result = alipay.payV2(payStr, true);
 
 				Message msg = new Message();
