@@ -80,7 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                 // Any non-zero errCode, including a user cancel, is stored as -1; success is 1.
-                if (resp.errCode!=0){
+                if (resp.errCode!=BaseResp.ErrCode.ERR_OK){
                     PrefereneceUtil.saveInt(this,"WXSHARE",-1);
                 }else {
                     PrefereneceUtil.saveInt(this,"WXSHARE",1);

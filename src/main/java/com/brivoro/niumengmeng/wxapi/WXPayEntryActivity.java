@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Log.d(TAG, "onResp " + resp.getType() + "," + resp.errCode);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            PrefereneceUtil.saveInt(this, "WXPAY", resp.errCode == 0 ? 1 : -1);
+            PrefereneceUtil.saveInt(this, "WXPAY", resp.errCode == BaseResp.ErrCode.ERR_OK ? 1 : -1);
         }
         finish();
     }
